@@ -1,0 +1,4 @@
+package com.valsanor.ptedu.tab;
+
+public abstract class BaseTabFragment extends BaseFragment {
+}

@@ -1,0 +1,4 @@
+package com.mimevan.shufa.fragment;
+
+public abstract class BaseCardFragment extends BaseFragment {
+}

@@ -1,0 +1,12 @@
+package com.mimevan.shufa.ui;
+
+import android.view.View;
+
+import m.query.main.MQElement;
+
+public class ElementWrapper extends MQElement {
+
+    public ElementWrapper(View view) {
+        super(view);
+    }
+}
