@@ -107,8 +107,11 @@ public abstract class AppTest<A extends FragmentActivity> {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    /** Chooses each tab in turn until it shows its content, saves its screenshot under target/ and prints its texts. */
-    protected void visitTabs(String[] titles, String... contents) throws Exception {
+    /**
+     * Chooses each tab in turn until it shows its content, checks its title and nav bar shadow (1 in shadows), saves its
+     * screenshot under target/ and prints its texts.
+     */
+    protected void visitTabs(String[] titles, String shadows, String... contents) throws Exception {
         View screen = activity.getWindow().getDecorView();
         for (int i = 0; i < titles.length; i++) {
             tab(i);
@@ -116,6 +119,7 @@ public abstract class AppTest<A extends FragmentActivity> {
             await(() -> texts(screen).contains(" | " + content + " | "));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(titles[i], text("tv_nav_title"));
+            assertEquals(shadows.charAt(i) == '1', shown("v_nav_shadow"));
             assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(page -> page.isVisible()).count());
             Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(shot));

@@ -32,7 +32,7 @@ public class PteduTest extends AppTest<MainActivity> {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void startShowsEachTabWithItsTitle() throws Exception {
         launch("", 0);
-        visitTabs(new String[] {"首页", "PPT模板", "PPT小技巧", "个人中心"}, "PPT入门第1课", "模板1", "对齐", "登录/注册账号");
+        visitTabs(new String[] {"首页", "PPT模板", "PPT小技巧", "个人中心"}, "1100", "PPT入门第1课", "模板1", "对齐", "登录/注册账号");
     }
 
     @Test

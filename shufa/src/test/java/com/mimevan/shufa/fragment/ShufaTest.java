@@ -34,7 +34,7 @@ public class ShufaTest extends AppTest<MainActivity> {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void startShowsEachTabWithItsTitle() throws Exception {
         launch("", 0);
-        visitTabs(new String[] {"首页", "技巧", "个人中心"}, "楷书入门第1课", "执笔", "登录/注册账号");
+        visitTabs(new String[] {"首页", "技巧", "个人中心"}, "100", "楷书入门第1课", "执笔", "登录/注册账号");
     }
 
     @Test
