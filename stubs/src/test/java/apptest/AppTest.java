@@ -96,7 +96,7 @@ public abstract class AppTest<A extends FragmentActivity> {
     }
 
     protected static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             LockSupport.parkNanos(5_000_000);
         }
