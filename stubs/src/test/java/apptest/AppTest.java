@@ -117,6 +117,7 @@ public abstract class AppTest<A extends FragmentActivity> {
             tab(i);
             String content = contents[i];
             await(() -> texts(screen).contains(" | " + content + " | "));
+            LockSupport.parkNanos(500_000_000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(titles[i], text("tv_nav_title"));
             assertEquals(shadows.charAt(i) == '1', shown("v_nav_shadow"));
