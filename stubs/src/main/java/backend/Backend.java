@@ -2,7 +2,7 @@
  * Stand-in for the apps' backend, which can't be had: an HTTP server on loopback over JSON data that holds, for each
  * app, lists of items by category id, header entries, a config and users by login token. A call is GET
  * /<app>/<call>?<query> with the token in a "token" header. Replies are {"code":0,"msg":"","data":...}; code 401: the
- * token is not logged in; another code: an error with its message. Run: Backend [port, 8090] [data, backend.json].
+ * token is not logged in; another code: an error with its message. Run: Backend [port, 8090].
  */
 package backend;
 
@@ -14,7 +14,6 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -33,8 +32,7 @@ public class Backend {
     }
 
     public static void main(String[] args) throws IOException {
-        Reader data = args.length > 1 ? new FileReader(args[1], StandardCharsets.UTF_8) : defaults();
-        new Backend(data).start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+        new Backend(defaults()).start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
     }
 
     public static Reader defaults() {
@@ -74,7 +72,7 @@ public class Backend {
         }
     }
 
-    /** Synchronized with whoever changes the data while the server runs. */
+    /** Synchronized with tests that change the data. */
     synchronized JsonElement answer(HttpExchange exchange) {
         String[] path = exchange.getRequestURI().getPath().split("/");
         JsonObject app = path.length == 3 ? data.getAsJsonObject(path[1]) : null;

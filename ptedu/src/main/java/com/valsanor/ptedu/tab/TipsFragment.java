@@ -117,14 +117,14 @@ public class TipsFragment extends BaseTabFragment {
                     if (tip != null) {
                         // 统计：点击攻略收藏
                         AppServices.getInstance($).getAnalytics().logEvent("301", "点击攻略页面收藏");
-                        // The callback marks the tip collected and switches the icon without
-                        // looking at the response.
                         tipsService.collect(tip, new ResultCallback() {
                             @Override
                             public void onResult(ApiResponse response) {
-                                tip.setCollected(true);
-                                collectButton.image(R.mipmap.icon_jiqiao_collection_yes);
-                                $.toast("技巧收藏成功");
+                                if (response.isSuccess()) {
+                                    tip.setCollected(true);
+                                    collectButton.image(R.mipmap.icon_jiqiao_collection_yes);
+                                    $.toast("技巧收藏成功");
+                                }
                             }
                         });
                     }

@@ -354,6 +354,8 @@ public class UserCenterFragment extends BaseFragment {
      * avatar, and a no-op click that replaces any login handler vistor() set earlier.
      */
     void reviewVistor() {
+        userDescriptText.visible(View.VISIBLE);
+        vipBox.visible(View.GONE);
         myGoldNumText.text("0个");
         myScoreText.text("剩余0个资源币");
 
@@ -438,6 +440,7 @@ public class UserCenterFragment extends BaseFragment {
                                                 .apply(option).into(avatarImage.toImageView());
 
                                         userNameText.text(profile.getNickname());
+                                        userInfoAction.click(element -> { });
 
                                         // Counts are shown as returned, e.g. 12 gold and a score
                                         // of 3 read as "12个" and "剩余3个资源币".

@@ -3,6 +3,7 @@ package com.valsanor.ptedu.tab;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
@@ -71,11 +72,16 @@ public class PteduTest extends AppTest<MainActivity> {
     }
 
     @Test
-    public void tipsShowAsCardsAndShareAndCollectTheTopOne() {
+    public void tipsShowAsCardsAndShareAndCollectTheTopOne() throws Exception {
         launch("", 2);
         TipsFragment tips = page(TipsFragment.class);
         await(() -> tips.cardAdapter != null);
         assertEquals("对齐\n按住Shift拖动，保持水平或垂直。", shared(click("iv_share")));
+        click("iv_collection");
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        login("token-ptedu");
         click("iv_collection");
         await(() -> "技巧收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.mipmap.icon_jiqiao_collection_yes, shadowOf(this.<ImageView>view("iv_collection").getDrawable()).getCreatedFromResId());

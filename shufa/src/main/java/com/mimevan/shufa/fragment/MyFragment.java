@@ -374,6 +374,8 @@ public class MyFragment extends BaseFragment {
     void reviewVistor() {
         deleteAccountBox.visible(View.GONE);
         logoutBox.visible(View.GONE);
+        userDescript.visible(View.VISIBLE);
+        vipBox.visible(View.GONE);
         goldNumText.text("0个");
         scoreText.text("剩余0个资源币");
         avatar.image(R.mipmap.logo_cirle);
@@ -434,6 +436,7 @@ public class MyFragment extends BaseFragment {
                                                 .into(avatar.toImageView());
 
                                         userName.text(user.getNickname());
+                                        userInfo.click(e -> { });
                                         // For example, gold 12 shows "12个", and resource coin 5
                                         // shows "剩余5个资源币".
                                         goldNumText.text(user.getGold() + "个");

@@ -66,22 +66,25 @@ public class ShufaTest extends AppTest<MainActivity> {
         await(() -> manager.getPage() == 1);
     }
 
-    void openTips(String token) {
-        launch(token, 1);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(shown("rl_jiqiao_box"));
-        await(() -> shown("rl_jiqiao_box"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
     int collectIcon() {
         return shadowOf(this.<ImageView>view("iv_collection").getDrawable()).getCreatedFromResId();
     }
 
     @Test
-    public void tipsShowAsCardsAndShareAndCollectTheTopOne() {
-        openTips("token-shufa");
+    public void tipsShowAsCardsAndShareAndCollectTheTopOne() throws Exception {
+        launch("", 1);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(shown("rl_jiqiao_box"));
+        await(() -> shown("rl_jiqiao_box"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("执笔\n指实掌虚，腕平掌竖。", shared(click("iv_share")));
+        click("iv_collection");
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(R.mipmap.icon_jiqiao_collection_no, collectIcon());
+
+        login("token-shufa");
         click("iv_collection");
         await(() -> "技巧收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.mipmap.icon_jiqiao_collection_yes, collectIcon());
@@ -97,16 +100,6 @@ public class ShufaTest extends AppTest<MainActivity> {
         assertEquals("运笔\n藏锋起笔，回锋收笔。", shared(click("iv_share")));
         click("iv_collection");
         await(() -> backend.data.getAsJsonObject("shufa").getAsJsonObject("users").getAsJsonObject("token-shufa").get("collects").toString().equals("[\"1\",\"2\"]"));
-    }
-
-    @Test
-    public void collectWithoutLoginChangesNothing() throws Exception {
-        openTips("");
-        click("iv_collection");
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(R.mipmap.icon_jiqiao_collection_no, collectIcon());
     }
 
     void assertOpens(String screen, String row) {
