@@ -338,9 +338,9 @@ public class MyFragment extends BaseFragment {
                 boolean visitor = true;
 
                 if (response.isSuccess()) {
-                    AppConfig reviewDescription = response.getData(AppConfig.class);
+                    AppConfig config = response.getData(AppConfig.class);
 
-                    if (!reviewDescription.isReview()) {
+                    if (!config.isReview()) {
                         visitor = false;
 
                     }
@@ -406,9 +406,9 @@ public class MyFragment extends BaseFragment {
                 // Config failed or under review: reviewVistor. Not logged in: vistor. Logged in:
                 // refresh the user from the server, then render it.
                 if (response.isSuccess()) {
-                    AppConfig reviewDescription = response.getData(AppConfig.class);
+                    AppConfig config = response.getData(AppConfig.class);
 
-                    if (!reviewDescription.isReview()) {
+                    if (!config.isReview()) {
                         if (!userManager.isLogin()) {
                             vistor();
                         } else {
@@ -429,7 +429,7 @@ public class MyFragment extends BaseFragment {
                                         User user = userManager.getUser();
 
                                         // Applies a circular crop to the avatar.
-                                        RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop()).transform(new MQCircleTransform());
+                                        RequestOptions options = new RequestOptions().centerCrop().transform(new MQCircleTransform());
                                         $.imageRequestManager()
                                                 .load(user.getAvatar())
                                                 .apply(options)
