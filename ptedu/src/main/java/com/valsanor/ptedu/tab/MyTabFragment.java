@@ -1,5 +1,7 @@
 package com.valsanor.ptedu.tab;
 
+import android.support.v4.app.FragmentTransaction;
+
 import com.valsanor.ptedu.R;
 
 import m.query.main.MQElement;
@@ -22,7 +24,7 @@ public class MyTabFragment extends BaseFragment {
 
         // The user center content lives in a UserCenterFragment placed into fl_main through the
         // child fragment manager.
-        android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
         transaction.replace(R.id.fl_main, new UserCenterFragment());
         transaction.commit();

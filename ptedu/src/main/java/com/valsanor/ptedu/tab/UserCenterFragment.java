@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.valsanor.ptedu.R;
 import com.valsanor.ptedu.ui.ViewElement;
 import com.valsanor.ptedu.ui.launcher.CollectionLauncher;
@@ -434,7 +435,7 @@ public class UserCenterFragment extends BaseFragment {
                                         UserProfile profile = account.getProfile();
                                         // The avatar is loaded from the profile URL with
                                         // MQCircleTransform applied.
-                                        com.bumptech.glide.request.RequestOptions option = new com.bumptech.glide.request.RequestOptions()
+                                        RequestOptions option = new RequestOptions()
                                                 .centerCrop().transform(new MQCircleTransform());
                                         $.imageRequestManager().load(profile.getAvatarUrl())
                                                 .apply(option).into(avatarImage.toImageView());
