@@ -44,8 +44,7 @@ public class HomeFragment extends BaseFragment {
            @Override
            public void onResult(ActionResult response) {
                if (response.isSuccess()) {
-                   List datas = response.getData(List.class);
-                   refreshManager.loadData(refresh, datas);
+                   refreshManager.loadData(refresh, response.getData(List.class));
 
 
                } else {

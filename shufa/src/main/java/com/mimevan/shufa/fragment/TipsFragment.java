@@ -37,7 +37,7 @@ public class TipsFragment extends BaseCardFragment {
 
     TipsCardAdapter adapter;
 
-    TipsManager tipsService;
+    TipsManager tipsManager;
 
     private CardStackLayoutManager layoutManager;
 
@@ -133,7 +133,7 @@ public class TipsFragment extends BaseCardFragment {
 
     @Override
     public void onInit(MQElement e) {
-        tipsService = ManagerFactory.get($).tips();
+        tipsManager = ManagerFactory.get($).tips();
 
         updateNavBar();
 
@@ -179,7 +179,7 @@ public class TipsFragment extends BaseCardFragment {
                 if (tip != null) {
                     ManagerFactory.get($).statistics().logEvent("301", "点击攻略页面收藏");
 
-                    tipsService.collect(tip, new ActionListener() {
+                    tipsManager.collect(tip, new ActionListener() {
                         @Override
                         public void onResult(ActionResult response) {
                             if (response.isSuccess()) {
