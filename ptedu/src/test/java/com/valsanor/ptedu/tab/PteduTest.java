@@ -22,7 +22,7 @@ import org.robolectric.shadows.*;
 
 import apptest.AppTest;
 
-/** Each job from the app's start. */
+/** Drives the app from its start. */
 public class PteduTest extends AppTest<MainActivity> {
 
     public PteduTest() {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.*;
 import apptest.AppTest;
 import m.query.manager.MQRefreshManager;
 
-/** Each job from the app's start. */
+/** Drives the app from its start. */
 public class ShufaTest extends AppTest<MainActivity> {
 
     public ShufaTest() {
